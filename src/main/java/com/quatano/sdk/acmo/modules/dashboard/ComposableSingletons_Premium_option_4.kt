@@ -1,0 +1,43 @@
+package com.quatano.sdk.acmo.modules.dashboard
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import com.quatano.sdk.R
+import com.quatano.sdk.acmo.modules.input_models.bannerStarIconSize
+import com.quatano.sdk.acmo.modules.input_models.gameInfoButtonFontSize
+
+/**
+ * Shared composable lambdas for the fourth premium option layout.
+ */
+internal object ComposableSingletons_Premium_option_4 {
+    /**
+     * Dollar star icon sized to [bannerStarIconSize].
+     */
+    val lambda1: @Composable () -> Unit = {
+        Image(
+            painter = painterResource(id = R.drawable.ic_dollar_star),
+            contentDescription = "Star",
+            modifier = Modifier.size(bannerStarIconSize),
+        )
+    }
+
+    /**
+     * Play button text, in [FontWeight.Bold] at [gameInfoButtonFontSize], colored [Color.White].
+     */
+    val lambda2: @Composable RowScope.() -> Unit = {
+        Text(
+            text = stringResource(id = R.string.dashboard_play_button),
+            color = Color.White,
+            fontSize = gameInfoButtonFontSize,
+            fontWeight = FontWeight.Bold,
+        )
+    }
+}
