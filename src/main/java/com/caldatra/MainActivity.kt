@@ -30,13 +30,13 @@ open class MainActivity : ReactActivity() {
         super.onCreate(null)
         Timber.d("onCreate is call :$this")
 
-        PedometerReactContextBaseJavaModule.setEventListenerInitialized(false)
+        PedometerReactContextBaseJavaModule.eventListenerInitialized = false
 
         lifecycleScope.launch {
             val stepRepository = ServiceLocator.getStepRepository(this@MainActivity)
             // Runs on every create and is cancelled with the activity's lifecycle scope.
             val result = stepRepository.deleteOldStepData(
-                numberOfOldDaysToDelete = 365
+                olderThanNDays = 365
             )
             Timber.d("delete old StepData : $result")
         }

@@ -65,7 +65,7 @@ abstract class PedometerReactContextBaseJavaModule(val context: ReactApplication
     activity.lifecycleScope.launch {
       // Repeat this block every time the lifecycle of the owner is at least STARTED.
       activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
-        StepUtils.getStepCountState().collect { event ->
+        StepUtils.stepCountState.collect { event ->
           val stepEvent = event.toWritableNativeMap()
           Timber.tag("StepEvent").d("send StepChangedEvent $stepEvent")
           // Each state change is sent to JS as "StepChangedEvent".

@@ -8,6 +8,7 @@ import com.caldatra.PedometerSource
 
 object PreferencesUtils {
   private const val PEDOMETER_SOURCE_KEY = "pedometerSource"
+  private const val PERMANENT_NOTIFICATION_KEY = "permanentNotification"
 
   /**
    * Cached on first use. Later calls ignore the context passed in.
@@ -41,5 +42,12 @@ object PreferencesUtils {
     // constant makes valueOf throw IllegalArgumentException.
     val source = getSharedPreferences(context).getString(PEDOMETER_SOURCE_KEY, PedometerSource.GoogleFit.name)!!
     return PedometerSource.valueOf(source)
+  }
+
+  /**
+   * Whether the step count stays in a permanent notification (StepService); off by default.
+   */
+  fun isPermanentNotification(context: Context): Boolean {
+    return getSharedPreferences(context).getBoolean(PERMANENT_NOTIFICATION_KEY, false)
   }
 }

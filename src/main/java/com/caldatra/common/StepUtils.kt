@@ -200,6 +200,6 @@ object StepUtils {
         val sensorReportingTimeMs =
             System.currentTimeMillis() - SystemClock.elapsedRealtime() + (timestamp / 1000000)
         val beginningOfDay = getBeginningOfDayTimestampInMilliseconds(sensorReportingTimeMs)
-        return StepData(steps = stepCount.toInt(), timestamp = beginningOfDay)
+        return StepData(androidStepAmount = stepCount.toInt(), timestampMillis = beginningOfDay)
     }
 }

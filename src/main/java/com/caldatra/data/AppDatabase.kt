@@ -6,10 +6,18 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import com.caldatra.data.dao.StepDataDao
 import com.caldatra.data.entity.StepData
+import com.caldatra.data.repository.StepRepositoryImpl
 
 @Database(entities = [StepData::class], version = 3)
 abstract class AppDatabase : RoomDatabase() {
     abstract fun stepDao(): StepDataDao
+
+    /**
+     * Saves a sensor reading as StepRepository.saveStepData does and gives the day's step count.
+     */
+    suspend fun upsertStepData(stepData: StepData): Int? {
+        return StepRepositoryImpl(stepDao()).saveStepData(stepData).stepAmount
+    }
 
     companion object {
         @Volatile

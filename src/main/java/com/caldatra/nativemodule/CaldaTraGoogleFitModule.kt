@@ -242,7 +242,7 @@ class CaldaTraGoogleFitModule(context: ReactApplicationContext) :
      * that total is what gets sent, not the sensor's own count. Read failures are only logged, so
      * no event is sent for that tick.
      */
-    private fun addStepCountSensorListener(): SensorEventListener {
+    private fun addStepCountSensorListener(): SensorEventListener? {
         return StepUtils.addStepCountEventSensorListener(context) {
             scope.launch {
                 try {

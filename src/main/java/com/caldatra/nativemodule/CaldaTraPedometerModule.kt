@@ -45,8 +45,8 @@ class CaldaTraPedometerModule(context: ReactApplicationContext) :
         // Setup runs on the main thread. The promise settles only after the sensor listener is
         // registered.
         scope.launch {
-            LogUtils.lastAndroidActionCrashContext = "initPedometer CaldaTra"
-            LogUtils.pedometerSourceCrashContext = PedometerSource.CaldaTraAndroidPedometer
+            LogUtils.setLastAndroidActionCrashContext("initPedometer CaldaTra")
+            LogUtils.setPedometerSourceCrashContext(PedometerSource.CaldaTraAndroidPedometer)
             PreferencesUtils.setPedometerSource(
                 context,
                 PedometerSource.CaldaTraAndroidPedometer
@@ -62,7 +62,7 @@ class CaldaTraPedometerModule(context: ReactApplicationContext) :
 
     @ReactMethod
     override fun destroyPedometer(promise: Promise) {
-        LogUtils.lastAndroidActionCrashContext = "destroyPedometer CaldaTra"
+        LogUtils.setLastAndroidActionCrashContext("destroyPedometer CaldaTra")
         Timber.d("destroyPedometer CaldaTra")
         // The field is not cleared, so it still holds the removed listener until the next
         // initPedometer.
@@ -72,7 +72,7 @@ class CaldaTraPedometerModule(context: ReactApplicationContext) :
 
     @ReactMethod
     override fun getTodaySteps(promise: Promise) {
-        LogUtils.lastAndroidActionCrashContext = "getTodaySteps"
+        LogUtils.setLastAndroidActionCrashContext("getTodaySteps")
         scope.launch {
             val steps = stepRepository.getTodaySteps()
             val stepsEvent =
@@ -84,7 +84,7 @@ class CaldaTraPedometerModule(context: ReactApplicationContext) :
 
     @ReactMethod
     override fun getStepsHistory(startTime: Double, endTime: Double, promise: Promise) {
-        LogUtils.lastAndroidActionCrashContext = "getStepsHistory"
+        LogUtils.setLastAndroidActionCrashContext("getStepsHistory")
         scope.launch {
             try {
                 val stepsEvents =
@@ -100,7 +100,7 @@ class CaldaTraPedometerModule(context: ReactApplicationContext) :
 
     @ReactMethod
     fun updateCurrentStepData(serverTimestampInMilliseconds: Double, promise: Promise) {
-        LogUtils.lastAndroidActionCrashContext = "updateCurrentStepData"
+        LogUtils.setLastAndroidActionCrashContext("updateCurrentStepData")
         scope.launch {
             try {
                 Timber.d("updateCurrentStepData: $serverTimestampInMilliseconds")
@@ -123,7 +123,7 @@ class CaldaTraPedometerModule(context: ReactApplicationContext) :
 
     @ReactMethod
     fun getAllStepData(promise: Promise) {
-        LogUtils.lastAndroidActionCrashContext = "getAllStepData"
+        LogUtils.setLastAndroidActionCrashContext("getAllStepData")
         scope.launch {
             try {
                 val allSteps = stepRepository.getAll()
@@ -169,7 +169,7 @@ class CaldaTraPedometerModule(context: ReactApplicationContext) :
         }
     }
 
-    private fun addStepCountSensorListener(): SensorEventListener {
+    private fun addStepCountSensorListener(): SensorEventListener? {
         return StepUtils.addStepCountEventSensorListener(context) { sensorEvent: SensorEvent ->
             scope.launch {
                 Timber.d("CaldaTraPedometerModule onSensorChanged ")

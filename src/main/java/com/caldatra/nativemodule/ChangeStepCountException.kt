@@ -3,7 +3,7 @@ package com.caldatra.nativemodule
 /**
  * The message repeats all three fields, so a logged exception shows them without extra formatting.
  */
-private data class ChangeStepCountException(
+internal data class ChangeStepCountException(
     val originalStepCount: Int,
     val newStepCount: Int,
     val source: String,

@@ -20,6 +20,7 @@ import com.caldatra.PedometerSource
 import com.caldatra.R
 import com.caldatra.common.PreferencesUtils
 import com.caldatra.common.StepUtils
+import com.caldatra.common.StepUtils.toStepData
 import com.caldatra.data.AppDatabase
 import com.caldatra.data.StepEvent
 
@@ -84,7 +85,7 @@ class StepService : Service() {
 
         StepUtils.addStepCountEventSensorListener(applicationContext, { sensorEvent ->
             scope.launch {
-                val stepData = StepUtils.getStepData(sensorEvent)
+                val stepData = sensorEvent.toStepData()
                 // A null result sends no event and leaves the notification as it was. A non-null
                 // value is the count shown in the text.
                 appDatabase.upsertStepData(stepData)?.let {
@@ -133,7 +134,7 @@ class StepService : Service() {
 
     private fun createNotification(title: String, text: String? = null): Notification {
         val intent = Intent(this, MainActivity::class.java)
-        val pendingIntent = PendingIntent.getActivity(this, 0, intent, 0)
+        val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE)
 
         val notificationBuilder = NotificationCompat.Builder(this, CHANNEL_ID)
             .setSilent(true)

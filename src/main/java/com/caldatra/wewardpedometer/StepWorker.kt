@@ -15,6 +15,7 @@ import com.caldatra.R
 import com.caldatra.common.PreferencesUtils
 import com.caldatra.common.ServiceLocator
 import com.caldatra.common.StepUtils
+import com.caldatra.common.StepUtils.toStepData
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeout
@@ -93,7 +94,7 @@ class StepWorker(context: Context, parameters: WorkerParameters) :
     suspend fun updateDatabaseWithSensor(context: Context) {
         // With no sensor event, nothing is saved, but the attempt still counts as a success.
         val sensorEvent = StepUtils.getSensorEvent(context) ?: return
-        val stepData = StepUtils.toStepData(sensorEvent)
+        val stepData = sensorEvent.toStepData()
         Timber.d("updateDatabaseWithSensor: $stepData")
         val repository = ServiceLocator.getStepRepository(context)
         repository.saveStepData(stepData)

@@ -58,7 +58,7 @@ class StepRepositoryImpl(private val stepDataDao: StepDataDao) : StepRepository 
 
         } else {
             // The day's first reading is its own baseline, and the id comes from the insert.
-            val stepData = sensorStepData.copy(initialAndroidStepAmount = sensorStepData.androidStepAmount)
+            val stepData = sensorStepData.copy(firstAndroidStepAmount = sensorStepData.androidStepAmount)
             val id = stepDataDao.insertOne(stepData)
             stepData.id = id
 
@@ -70,7 +70,7 @@ class StepRepositoryImpl(private val stepDataDao: StepDataDao) : StepRepository 
         val todayData = getStepDataForToday()
         if (todayData != null) {
             val lastIndexStep = initStepData.androidStepAmount
-            // Today's totals are replaced, not accumulated. The id and initialAndroidStepAmount
+            // Today's totals are replaced, not accumulated. The id and firstAndroidStepAmount
             // are kept.
             val newStepData = todayData.copy(
                 stepAmount = initStepData.stepAmount,
@@ -79,7 +79,7 @@ class StepRepositoryImpl(private val stepDataDao: StepDataDao) : StepRepository 
             stepDataDao.update(newStepData)
         } else {
             //If no todayData, insert it
-            val updateData = initStepData.copy(initialAndroidStepAmount = initStepData.androidStepAmount)
+            val updateData = initStepData.copy(firstAndroidStepAmount = initStepData.androidStepAmount)
             stepDataDao.insertOne(updateData)
         }
     }

@@ -11,7 +11,7 @@ interface GoogleFitManager {
     /*
     * return the fitness options that should be used with API calls
     * */
-    fun getFitnessOptions(): FitnessOptions
+    val fitnessOptions: FitnessOptions
 
     /*
     * return true if all permissions are granted

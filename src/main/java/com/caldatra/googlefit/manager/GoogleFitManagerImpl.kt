@@ -137,9 +137,9 @@ class GoogleFitManagerImpl(private val context: Context) : GoogleFitManager {
                 }
                 stepsList.add(
                     StepsHistoryResult(
-                        startTime = dataPoint.getStartTime(TimeUnit.MILLISECONDS),
-                        endTime = dataPoint.getEndTime(TimeUnit.MILLISECONDS),
-                        stepCount = stepsTaken
+                        startDate = dataPoint.getStartTime(TimeUnit.MILLISECONDS),
+                        endDate = dataPoint.getEndTime(TimeUnit.MILLISECONDS),
+                        value = stepsTaken
                     )
                 )
             }
@@ -178,8 +178,8 @@ class GoogleFitManagerImpl(private val context: Context) : GoogleFitManager {
                 }
                 distanceList.add(
                     DistanceHistoryResult(
-                        startTime = dataPoint.getStartTime(TimeUnit.MILLISECONDS),
-                        endTime = dataPoint.getEndTime(TimeUnit.MILLISECONDS),
+                        startDate = dataPoint.getStartTime(TimeUnit.MILLISECONDS),
+                        endDate = dataPoint.getEndTime(TimeUnit.MILLISECONDS),
                         distance = distance
                     )
                 )

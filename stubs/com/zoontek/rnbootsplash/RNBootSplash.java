@@ -1,0 +1,12 @@
+// Stand-in for react-native-bootsplash: applies the boot theme to the activity.
+package com.zoontek.rnbootsplash;
+
+import android.app.Activity;
+
+public final class RNBootSplash {
+  private RNBootSplash() {}
+
+  public static void init(Activity activity, int themeResId) {
+    activity.setTheme(themeResId);
+  }
+}
