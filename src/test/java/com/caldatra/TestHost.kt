@@ -2,6 +2,8 @@ package com.caldatra
 
 import android.content.ComponentName
 import android.content.Intent
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.os.Looper
 import androidx.room.MultiInstanceInvalidationService
 import androidx.startup.AppInitializer
@@ -19,6 +21,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowSensor
+import org.robolectric.shadows.ShadowSensorManager
 
 /** The host's part in tests: Android (Robolectric) starting the app, and JavaScript calling modules. */
 object TestHost {
@@ -50,10 +55,13 @@ object TestHost {
     }
 
     /** Starts an activity as the launcher does. */
-    fun <T : MainActivity> launch(activity: Class<T>): ActivityController<T> {
+    fun <T : MainActivity> launch(activity: Class<T>): ActivityController<T> = launchCreated(activity).start().resume().visible()
+
+    /** The launcher intent's activity, created but not yet started. */
+    fun <T : MainActivity> launchCreated(activity: Class<T>): ActivityController<T> {
         runProviders()
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, activity)
-        return Robolectric.buildActivity(activity, intent).setup()
+        return Robolectric.buildActivity(activity, intent).create()
     }
 
     val reactContext: ReactApplicationContext
@@ -62,13 +70,33 @@ object TestHost {
     @Suppress("UNCHECKED_CAST")
     fun <T : NativeModule> module(name: String): T = reactContext.getNativeModule(name) as T
 
+    /** The device's step counter: added to the sensor manager, readings sent to its listeners. */
+    fun addStepCounter(): Sensor = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER).also { sensors.addSensor(it) }
+
+    val sensors: ShadowSensorManager get() = shadowOf(app.getSystemService(SensorManager::class.java))
+
+    fun step(counter: Sensor, count: Int) {
+        sensors.sendSensorEventToListeners(
+            SensorEventBuilder.newBuilder().setSensor(counter).setValues(floatArrayOf(count.toFloat())).build())
+        settle()
+    }
+
+    /** The events JavaScript received under [name]. */
+    fun jsEvents(name: String) = reactContext.jsCalls.filter { it[2] == name }.map { it[3] }
+
     /** Lets the main looper and background threads run until [done] or five seconds pass. */
-    fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
+    fun idleUntil(timeout: Long = 5_000, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + timeout
         while (!done() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             Thread.sleep(10)
         }
+    }
+
+    /** Lets queued work on the main looper and background threads run for [millis]. */
+    fun settle(millis: Long = 300) {
+        val end = System.currentTimeMillis() + millis
+        idleUntil { System.currentTimeMillis() >= end }
     }
 
     /** JavaScript's side of a promise. */

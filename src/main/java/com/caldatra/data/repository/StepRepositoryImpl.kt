@@ -110,6 +110,6 @@ class StepRepositoryImpl(private val stepDataDao: StepDataDao) : StepRepository 
     }
 
     override suspend fun clearAll() {
-        stepDataDao.clearAll()
+        stepDataDao.deleteAll()
     }
 }
