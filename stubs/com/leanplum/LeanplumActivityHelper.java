@@ -15,7 +15,11 @@ public final class LeanplumActivityHelper {
 
   private LeanplumActivityHelper() {}
 
+  /** Follows the activities of a starting application, which has none active yet. */
   public static void enableLifecycleCallbacks(Application app) {
+    currentActivity = new WeakReference<>(null);
+    isActivityPaused = true;
+    pendingActions.clear();
     app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
       @Override
       public void onActivityResumed(Activity activity) {

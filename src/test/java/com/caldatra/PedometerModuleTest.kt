@@ -10,19 +10,10 @@ import com.caldatra.common.PreferencesUtils
 import com.caldatra.common.StepUtils
 import com.caldatra.data.AppDatabase
 import com.caldatra.data.entity.StepData
-import com.caldatra.googlefit.manager.GoogleFitManagerImpl
 import com.caldatra.nativemodule.CaldaTraPedometerModule
 import com.caldatra.wewardpedometer.StepWorker
 import com.facebook.react.bridge.WritableNativeArray
 import com.facebook.react.bridge.WritableNativeMap
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount
-import com.google.android.gms.auth.api.signin.internal.Storage
-import com.google.android.gms.fitness.Fitness
-import com.google.android.gms.fitness.data.DataPoint
-import com.google.android.gms.fitness.data.DataSet
-import com.google.android.gms.fitness.data.DataSource
-import com.google.android.gms.fitness.data.DataType
-import com.google.android.gms.fitness.data.Field
 import io.invertase.firebase.crashlytics.ReactNativeFirebaseCrashlyticsNativeHelper
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
@@ -80,13 +71,8 @@ class PedometerModuleTest {
     @Test
     fun googleFitStepsWinWhenAhead() {
         open()
-        Storage.getInstance(TestHost.app).saveDefaultGoogleSignInAccount(GoogleSignInAccount("1", "a@b.c", null, null,
-            Long.MAX_VALUE / 1000, GoogleFitManagerImpl(TestHost.app).fitnessOptions.impliedScopes.toSet()), null)
-        val source = DataSource.Builder().setDataType(DataType.TYPE_STEP_COUNT_DELTA).setAppPackageName("com.fitness.app").build()
-        val now = System.currentTimeMillis()
-        Fitness.getHistoryClient(TestHost.app, null).insertData(DataSet.builder(source).add(DataPoint.builder(source)
-            .setTimeInterval(today + 1, now - 1000, TimeUnit.MILLISECONDS).setField(Field.FIELD_STEPS, 1500).build()).build())
-
+        TestHost.signInToFit()
+        TestHost.insertFit(1500, today + 1, System.currentTimeMillis() - 1000)
         call(pedometer::initPedometer)
         TestHost.step(counter, 700)
         assertEquals(1500, runBlocking { dao.getStepDataForBeginningOfDay(today) }!!.stepAmount)

@@ -1,10 +1,13 @@
 package com.caldatra
 
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProviderInfo
 import android.content.ComponentName
 import android.content.Intent
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Looper
+import android.util.Xml
 import androidx.room.MultiInstanceInvalidationService
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
@@ -16,8 +19,20 @@ import com.facebook.react.ReactApplication
 import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
+import com.caldatra.googlefit.manager.GoogleFitManagerImpl
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.auth.api.signin.internal.Storage
+import com.google.android.gms.common.api.Scope
+import com.google.android.gms.fitness.Fitness
+import com.google.android.gms.fitness.data.DataPoint
+import com.google.android.gms.fitness.data.DataSet
+import com.google.android.gms.fitness.data.DataSource
+import com.google.android.gms.fitness.data.DataType
+import com.google.android.gms.fitness.data.Field
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 import org.robolectric.Robolectric
+import org.xmlpull.v1.XmlPullParser
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -79,6 +94,32 @@ object TestHost {
         sensors.sendSensorEventToListeners(
             SensorEventBuilder.newBuilder().setSensor(counter).setValues(floatArrayOf(count.toFloat())).build())
         settle()
+    }
+
+    /** The home screen's side: the widget provider the manifest declares, with its declared sizes. */
+    fun installWidgetProvider() {
+        val parser = app.resources.getXml(R.xml.steps_widget_info)
+        while (parser.next() != XmlPullParser.START_TAG) continue
+        val sizes = app.obtainStyledAttributes(Xml.asAttributeSet(parser), intArrayOf(android.R.attr.minWidth, android.R.attr.minHeight))
+        shadowOf(AppWidgetManager.getInstance(app)).addInstalledProvider(AppWidgetProviderInfo().apply {
+            provider = ComponentName(app, StepsWidget::class.java)
+            minWidth = sizes.getDimensionPixelSize(0, 0)
+            minHeight = sizes.getDimensionPixelSize(1, 0)
+        })
+        sizes.recycle()
+    }
+
+    /** The sign-in service's side: the user signs in and grants the Fit scopes the app asks for. */
+    fun signInToFit(scopes: Set<Scope> = GoogleFitManagerImpl(app).fitnessOptions.impliedScopes.toSet(), expiresAt: Long = Long.MAX_VALUE / 1000) =
+        Storage.getInstance(app).saveDefaultGoogleSignInAccount(GoogleSignInAccount("id-1", "walker@example.com", "Walker", null, expiresAt, scopes), null)
+
+    /** Another app writes [value] of [type] to Fit over [start, end] (milliseconds). */
+    fun insertFit(value: Number, start: Long, end: Long, type: DataType = DataType.TYPE_STEP_COUNT_DELTA,
+                  stream: String = "", packageName: String? = "com.fitness.app") {
+        val source = DataSource.Builder().setDataType(type).setStreamName(stream).setAppPackageName(packageName).build()
+        val point = DataPoint.builder(source).setTimeInterval(start, end, TimeUnit.MILLISECONDS)
+        if (type == DataType.TYPE_DISTANCE_DELTA) point.setField(Field.FIELD_DISTANCE, value.toFloat()) else point.setField(Field.FIELD_STEPS, value.toInt())
+        Fitness.getHistoryClient(app, null).insertData(DataSet.builder(source).add(point.build()).build())
     }
 
     /** The events JavaScript received under [name]. */
