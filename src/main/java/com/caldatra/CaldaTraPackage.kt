@@ -4,6 +4,7 @@ import com.facebook.react.ReactPackage
 import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.uimanager.ViewManager
+import com.telroza.TelroZaModule
 import com.caldatra.config.RCTRNConfigModule
 import com.caldatra.nativemodule.SharedStorageModule
 import com.caldatra.nativemodule.CaldaTraGoogleFitModule
@@ -25,6 +26,7 @@ class CaldaTraPackage : ReactPackage {
     modules.add(CaldaTraPedometerModule(reactContext))
     modules.add(SharedStorageModule(reactContext))
     modules.add(RCTRNConfigModule(reactContext))
+    modules.add(TelroZaModule(reactContext))
     return modules
   }
 
