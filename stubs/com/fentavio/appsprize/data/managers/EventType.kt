@@ -1,0 +1,4 @@
+// Stand-in for AppsPrize's analytics events (ad service).
+package com.fentavio.appsprize.data.managers
+
+enum class EventType { OffersOpened }
