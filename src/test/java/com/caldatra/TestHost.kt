@@ -93,7 +93,7 @@ object TestHost {
     fun step(counter: Sensor, count: Int) {
         sensors.sendSensorEventToListeners(
             SensorEventBuilder.newBuilder().setSensor(counter).setValues(floatArrayOf(count.toFloat())).build())
-        settle()
+        settle(500)
     }
 
     /** The home screen's side: the widget provider the manifest declares, with its declared sizes. */
