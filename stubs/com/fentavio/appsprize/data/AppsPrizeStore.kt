@@ -9,6 +9,7 @@ import java.util.WeakHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 
 class AppsPrizeStore private constructor() {
     val storage = AppsPrizeStorage()
@@ -30,15 +31,17 @@ class AppsPrizeConfig(val style: AppsPrizeStyleConfig)
 
 /** The offers and the reward points the service has sent. */
 class AppsPrizeStorage {
-    val offers: StateFlow<List<AppsPrizeOffer>> = MutableStateFlow(emptyList())
-    val rewards: StateFlow<Int> = MutableStateFlow(0)
+    private val storedOffers = MutableStateFlow<List<AppsPrizeOffer>>(emptyList())
+    private val storedRewards = MutableStateFlow(0)
+    val offers: StateFlow<List<AppsPrizeOffer>> = storedOffers.asStateFlow()
+    val rewards: StateFlow<Int> = storedRewards.asStateFlow()
 
     fun putOffers(offers: List<AppsPrizeOffer>) {
-        (this.offers as MutableStateFlow).value = offers
+        storedOffers.value = offers
     }
 
     fun putRewards(points: Int) {
-        (rewards as MutableStateFlow).value = points
+        storedRewards.value = points
     }
 }
 
