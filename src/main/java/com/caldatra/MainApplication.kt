@@ -5,6 +5,7 @@ import com.facebook.react.ReactApplication
 import com.facebook.react.ReactNativeHost
 import com.facebook.react.ReactPackage
 import com.caldatra.common.LogUtils
+import com.jalderix.nitro.NitroModulesPackage
 import com.jalderix.nitro.preludenitro.PreludeNitroPackage
 import com.leanplum.LeanplumActivityHelper
 
@@ -14,7 +15,7 @@ import com.leanplum.LeanplumActivityHelper
 class MainApplication : Application(), ReactApplication {
 
     private val reactNativeHost: ReactNativeHost = object : ReactNativeHost(this) {
-        override fun getPackages(): List<ReactPackage> = listOf(CaldaTraPackage(), PreludeNitroPackage())
+        override fun getPackages(): List<ReactPackage> = listOf(CaldaTraPackage(), NitroModulesPackage(), PreludeNitroPackage())
     }
 
     override fun getReactNativeHost(): ReactNativeHost = reactNativeHost

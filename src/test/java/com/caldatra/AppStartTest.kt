@@ -46,7 +46,7 @@ class AppStartTest {
 
         assertTrue(TestHost.app is MainApplication && TestHost.app is ReactApplication)
         assertEquals(activity, HealthConnectPermissionDelegate.getActivity())
-        assertEquals(listOf("CaldaTraMisc", "CaldaTraGoogleFit", "CaldaTraPedometer", "SharedStorage", "RCTRNConfig", "TelroZa"), modules)
+        assertEquals(listOf("CaldaTraMisc", "CaldaTraGoogleFit", "CaldaTraPedometer", "SharedStorage", "RCTRNConfig", "TelroZa", "NitroModules"), modules)
         TestHost.idleUntil { runBlocking { dao.getAll().size == 1 } }
         assertEquals(listOf(2), runBlocking { dao.getAll().map { it.stepAmount } })
         assertTrue(stepUpdateWork().isEmpty())

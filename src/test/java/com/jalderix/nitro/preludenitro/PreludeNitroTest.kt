@@ -1,5 +1,6 @@
 package com.jalderix.nitro.preludenitro
 
+import com.caldatra.MainActivity
 import com.caldatra.TestHost
 import com.jalderix.nitro.NitroModules
 import com.sun.net.httpserver.HttpServer
@@ -12,13 +13,14 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J39: HybridPrelude as Nitro calls it, against endpoints on this machine. */
+/** J39: HybridPrelude as Nitro calls it in the started app, against endpoints on this machine. */
 @RunWith(RobolectricTestRunner::class)
 class PreludeNitroTest {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
@@ -40,7 +42,7 @@ class PreludeNitroTest {
         }
         server.start()
         TestHost.resetSingletons()
-        NitroModules(TestHost.reactContext)
+        TestHost.launch(MainActivity::class.java)
     }
 
     @After
@@ -48,6 +50,7 @@ class PreludeNitroTest {
 
     @Test
     fun dispatchSignalsResolvesWithTheEndpointsId() {
+        assertSame(TestHost.reactContext, NitroModules.applicationContext)
         val prelude = HybridPrelude()
         assertNotNull(prelude.hybridData)
         assertEquals("dispatch-42", runBlocking { prelude.dispatchSignals("sdk-key", "$base/signals", 1000.0, 5.0, 1.0).await() })
