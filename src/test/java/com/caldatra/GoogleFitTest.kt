@@ -76,13 +76,13 @@ class GoogleFitTest {
         assertEquals(true, call(fit::hasGoogleFitPermissions).value)
     }
 
-    /** J15: deltas summed without the cheaters' points; every source seen is listed. */
+    /** J15: deltas summed without the cheaters' points, which a later accepted point leaves flagged; every source seen is listed. */
     @Test
     fun todaysStepsLeaveCheatersOut() {
         TestHost.signInToFit()
         TestHost.insertFit(1000, today + 1, today + 2)
-        TestHost.insertFit(200, today + 3, today + 4, stream = "derived:steps", packageName = null)
-        TestHost.insertFit(500, today + 5, today + 6, stream = "user_input", packageName = "com.google.android.apps.fitness")
+        TestHost.insertFit(500, today + 3, today + 4, stream = "user_input", packageName = "com.google.android.apps.fitness")
+        TestHost.insertFit(200, today + 5, today + 6, stream = "derived:steps", packageName = null)
         val steps = call(fit::getTodaySteps).value as WritableNativeMap
         assertEquals(1200, steps["steps"])
         assertEquals(true, steps["didUseCheatingApp"])

@@ -1,5 +1,6 @@
 package com.caldatra
 
+import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.PackageInstaller
@@ -18,6 +19,7 @@ import com.google.firebase.messaging.RemoteMessage
 import com.leanplum.Leanplum
 import io.invertase.firebase.crashlytics.ReactNativeFirebaseCrashlyticsNativeHelper as Crashlytics
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -78,15 +80,18 @@ class MiscTest {
         assertNull(ShadowDialog.getLatestDialog())
     }
 
-    /** J24 */
+    /** J24: switching to Google Fit cancels only the step worker, not the widget's refresh. */
     @Test
     fun updatingThePedometerSource() {
+        TestHost.app.getSharedPreferences("DATA", Context.MODE_PRIVATE).edit().putBoolean("is_widget_installed", true).commit()
+        TestHost.launch(MainActivity::class.java)
         call { misc.updatePedometerSource("CaldaTraAndroidPedometer", it) }
         assertEquals(PedometerSource.CaldaTraAndroidPedometer, PreferencesUtils.getPedometerSource(TestHost.app))
         assertEquals(1, stepWork().size)
         call { misc.updatePedometerSource("GoogleFit", it) }
         TestHost.idleUntil { stepWork().all { it.state.isFinished } }
         assertEquals(WorkInfo.State.CANCELLED, stepWork().single().state)
+        assertFalse(WorkManager.getInstance(TestHost.app).getWorkInfosForUniqueWork("StepUpdateWork").get().single().state.isFinished)
         assertThrows(IllegalArgumentException::class.java) { misc.updatePedometerSource("Pedometer", TestHost.JsPromise()) }
         assertEquals(PedometerSource.GoogleFit, PreferencesUtils.getPedometerSource(TestHost.app))
     }

@@ -24,8 +24,14 @@ class AppConsentUIV3(
         appconsentV3Callback(true)
     }
 
-    /** The notice is the service's screen; nothing is shown here. */
-    fun presentNotice(force: Boolean) {}
+    /** Notices shown: the notice is the service's screen, so only the count is kept here. */
+    var noticesShown = 0
+        private set
+
+    /** A notice shows when forced or while no consent is given. */
+    fun presentNotice(force: Boolean) {
+        if (force || !consentGiven) noticesShown++
+    }
 
     /** A new notice is needed while no consent is given. */
     fun checkForUpdate(onResult: (Boolean) -> Unit, onError: (AppConsentError) -> Unit) = onResult(!consentGiven)

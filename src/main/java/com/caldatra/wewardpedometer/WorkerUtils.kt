@@ -76,8 +76,8 @@ object WorkerUtils {
     fun clearStepCountWorker(context: Context) {
         Timber.d("clearStepCountWorker")
         val workManager = WorkManager.getInstance(context)
-        // This cancels every WorkManager job in the app, not only step work.
-        workManager.cancelAllWork()
+        // WorkManager tags every request with its worker's class name, so only step work is cancelled.
+        workManager.cancelAllWorkByTag(StepWorker::class.java.name)
     }
 
 }

@@ -77,6 +77,7 @@ class GoogleFitManagerImpl(private val context: Context) : GoogleFitManager {
             .build()
 
         try {
+            didUseCheatingApp = false
             // Both limits are in milliseconds. A timeout surfaces as a
             // TimeoutCancellationException through the rethrow below.
             val response = withTimeout(6_000) {
@@ -324,8 +325,8 @@ class GoogleFitManagerImpl(private val context: Context) : GoogleFitManager {
         )
 
         /**
-         * Shared by every instance and overwritten on each isInvalidSource call, so after a read
-         * it reflects only the last data point checked, not whether any point was rejected.
+         * Shared by every instance: cleared when getTodaySteps starts its read and set when
+         * isInvalidSource rejects a point, so it tells whether any point of the read was rejected.
          */
         private var didUseCheatingApp = false
 
@@ -358,8 +359,6 @@ class GoogleFitManagerImpl(private val context: Context) : GoogleFitManager {
                     return true
                 }
             }
-            // Reset here so an accepted point clears a flag set by an earlier rejected one.
-            didUseCheatingApp = false
             return false
         }
     }
