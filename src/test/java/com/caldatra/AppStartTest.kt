@@ -1,9 +1,7 @@
 package com.caldatra
 
-import android.content.Context
 import android.content.Intent
 import android.view.MotionEvent
-import androidx.work.WorkManager
 import com.amplitude.api.Amplitude
 import com.caldatra.common.StepUtils
 import com.caldatra.data.AppDatabase
@@ -26,9 +24,6 @@ class AppStartTest {
     @Before
     fun reset() = TestHost.resetSingletons()
 
-    private fun stepUpdateWork() =
-        WorkManager.getInstance(TestHost.app).getWorkInfosForUniqueWork("StepUpdateWork").get()
-
     /** J1; also the README's start command, which prints what came up. */
     @Test
     fun appStartsWithItsModulesAndDeletesYearOldRows() {
@@ -49,14 +44,14 @@ class AppStartTest {
         assertEquals(listOf("CaldaTraMisc", "CaldaTraGoogleFit", "CaldaTraPedometer", "SharedStorage", "RCTRNConfig", "TelroZa", "NitroModules"), modules)
         TestHost.idleUntil { runBlocking { dao.getAll().size == 1 } }
         assertEquals(listOf(2), runBlocking { dao.getAll().map { it.stepAmount } })
-        assertTrue(stepUpdateWork().isEmpty())
+        assertTrue(TestHost.stepUpdateWork().isEmpty())
     }
 
     @Test
     fun stepUpdateWorkIsScheduledOnlyWhenTheWidgetIsInstalled() {
-        TestHost.app.getSharedPreferences("DATA", Context.MODE_PRIVATE).edit().putBoolean("is_widget_installed", true).commit()
+        TestHost.markWidgetInstalled()
         TestHost.launch(MainActivity::class.java)
-        assertFalse(stepUpdateWork().single().state.isFinished)
+        assertFalse(TestHost.stepUpdateWork().single().state.isFinished)
     }
 
     /** J2 */

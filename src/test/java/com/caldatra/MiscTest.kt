@@ -1,6 +1,5 @@
 package com.caldatra
 
-import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.PackageInstaller
@@ -9,12 +8,10 @@ import android.os.SystemClock
 import android.webkit.WebView
 import android.widget.FrameLayout
 import androidx.work.WorkInfo
-import androidx.work.WorkManager
 import com.caldatra.common.LogUtils
 import com.caldatra.common.PreferencesUtils
 import com.caldatra.config.RCTRNConfigModule
 import com.caldatra.nativemodule.CaldaTraMiscModule
-import com.caldatra.wewardpedometer.StepWorker
 import com.google.firebase.messaging.RemoteMessage
 import com.leanplum.Leanplum
 import io.invertase.firebase.crashlytics.ReactNativeFirebaseCrashlyticsNativeHelper as Crashlytics
@@ -44,7 +41,6 @@ class MiscTest {
     }
 
     private fun call(method: (TestHost.JsPromise) -> Unit) = TestHost.JsPromise().also(method).await().value
-    private fun stepWork() = WorkManager.getInstance(TestHost.app).getWorkInfosByTag(StepWorker::class.java.name).get()
 
     /** J21, J22, J27 */
     @Test
@@ -83,15 +79,15 @@ class MiscTest {
     /** J24: switching to Google Fit cancels only the step worker, not the widget's refresh. */
     @Test
     fun updatingThePedometerSource() {
-        TestHost.app.getSharedPreferences("DATA", Context.MODE_PRIVATE).edit().putBoolean("is_widget_installed", true).commit()
+        TestHost.markWidgetInstalled()
         TestHost.launch(MainActivity::class.java)
         call { misc.updatePedometerSource("CaldaTraAndroidPedometer", it) }
         assertEquals(PedometerSource.CaldaTraAndroidPedometer, PreferencesUtils.getPedometerSource(TestHost.app))
-        assertEquals(1, stepWork().size)
+        assertEquals(1, TestHost.stepWork().size)
         call { misc.updatePedometerSource("GoogleFit", it) }
-        TestHost.idleUntil { stepWork().all { it.state.isFinished } }
-        assertEquals(WorkInfo.State.CANCELLED, stepWork().single().state)
-        assertFalse(WorkManager.getInstance(TestHost.app).getWorkInfosForUniqueWork("StepUpdateWork").get().single().state.isFinished)
+        TestHost.idleUntil { TestHost.stepWork().all { it.state.isFinished } }
+        assertEquals(WorkInfo.State.CANCELLED, TestHost.stepWork().single().state)
+        assertFalse(TestHost.stepUpdateWork().single().state.isFinished)
         assertThrows(IllegalArgumentException::class.java) { misc.updatePedometerSource("Pedometer", TestHost.JsPromise()) }
         assertEquals(PedometerSource.GoogleFit, PreferencesUtils.getPedometerSource(TestHost.app))
     }
@@ -106,9 +102,9 @@ class MiscTest {
         })
         service.onMessageReceived(message("normal", "updateStepData"))
         service.onMessageReceived(message("high", "other"))
-        assertTrue(stepWork().isEmpty())
+        assertTrue(TestHost.stepWork().isEmpty())
         service.onMessageReceived(message("high", "updateStepData"))
-        assertEquals(1, stepWork().size)
+        assertEquals(1, TestHost.stepWork().size)
     }
 
     /** J36: the action waits for an active activity, then shows the interstitial with JavaScript on. */

@@ -3,6 +3,7 @@ package com.caldatra
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProviderInfo
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.hardware.Sensor
 import android.hardware.SensorManager
@@ -11,10 +12,12 @@ import android.util.Xml
 import androidx.room.MultiInstanceInvalidationService
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
+import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import com.caldatra.common.PreferencesUtils
 import com.caldatra.common.StepUtils
 import com.caldatra.data.AppDatabase
+import com.caldatra.wewardpedometer.StepWorker
 import com.facebook.react.ReactApplication
 import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.Promise
@@ -108,6 +111,15 @@ object TestHost {
         })
         sizes.recycle()
     }
+
+    /** The flag the widget's onEnabled leaves, which MainActivity reads to schedule StepUpdateWork. */
+    fun markWidgetInstalled() = app.getSharedPreferences("DATA", Context.MODE_PRIVATE).edit().putBoolean("is_widget_installed", true).commit()
+
+    /** The step worker's requests (WorkManager tags each with its worker's class name). */
+    fun stepWork() = WorkManager.getInstance(app).getWorkInfosByTag(StepWorker::class.java.name).get()
+
+    /** The widget's periodic refresh. */
+    fun stepUpdateWork() = WorkManager.getInstance(app).getWorkInfosForUniqueWork("StepUpdateWork").get()
 
     /** The sign-in service's side: the user signs in and grants the Fit scopes the app asks for. */
     fun signInToFit(scopes: Set<Scope> = GoogleFitManagerImpl(app).fitnessOptions.impliedScopes.toSet(), expiresAt: Long = Long.MAX_VALUE / 1000) =

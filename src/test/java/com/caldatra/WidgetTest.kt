@@ -137,7 +137,7 @@ class WidgetTest {
         val before = events.size
         broadcast(AppWidgetManager.ACTION_APPWIDGET_ENABLED)
         assertEquals(true, TestHost.JsPromise().also(storage::isWidgetInstalled).value)
-        assertFalse(WorkManager.getInstance(TestHost.app).getWorkInfosForUniqueWork("StepUpdateWork").get().single().state.isFinished)
+        assertFalse(TestHost.stepUpdateWork().single().state.isFinished)
         broadcast(AppWidgetManager.ACTION_APPWIDGET_DISABLED)
         assertFalse(data.getBoolean("is_widget_installed", true))
         assertEquals(listOf("app_widget_installed", "app_widget_uninstalled"), events.drop(before).map { it[0] })
