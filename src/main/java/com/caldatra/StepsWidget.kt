@@ -157,8 +157,6 @@ class StepsWidget : AppWidgetProvider() {
                     val gaugeProgress = min(totalSteps / totalStepsNeededBeforeReward, 1.0f)
                     val backgroundColor = if (isDarkModeActive(context)) "#70e0e0e0" else "#e0e0e0"
                     val appWidgetOptions = appWidgetManager.getAppWidgetInfo(appWidgetId)
-                    val currentMinWidth = appWidgetOptions.minWidth
-                    val currentMinHeight = appWidgetOptions.minHeight
                     val prefsWidget = context.getSharedPreferences(
                         "widgetPrefs",
                         Context.MODE_PRIVATE
@@ -167,11 +165,9 @@ class StepsWidget : AppWidgetProvider() {
                     // change.
                     val minWidth = prefsWidget.getInt("minWidth_$appWidgetId", appWidgetOptions.minWidth)
                     val minHeight = prefsWidget.getInt("minHeight_$appWidgetId", appWidgetOptions.minHeight)
-                    // Width uses the declared provider minimum, not the stored size.
-                    val isWideWidget = currentMinWidth >= 200
-                    // Tall needs a declared height over 100 and a stored width at most three times
-                    // the stored height.
-                    val isTallWidget = currentMinHeight > 100 && minWidth <= minHeight * 3
+                    val isWideWidget = minWidth >= 200
+                    // Tall needs a height over 100 and a width at most three times the height.
+                    val isTallWidget = minHeight > 100 && minWidth <= minHeight * 3
                     val bitmapSize = if (isTallWidget) 200 else 100
                     val bitmap = createGaugeBitmap(gaugeProgress, bitmapSize, backgroundColor)
 
@@ -227,12 +223,12 @@ class StepsWidget : AppWidgetProvider() {
                             putExtra("custom_action", "WIDGET_CLICK")
                         }
                         // Request code 0 and the same URI for every widget; extras do not count
-                        // when the system matches PendingIntents.
+                        // when the system matches PendingIntents, so the current ids replace them.
                         val pendingIntent = PendingIntent.getActivity(
                             context,
                             0,
                             intent,
-                            PendingIntent.FLAG_IMMUTABLE
+                            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                         )
                         views.setOnClickPendingIntent(R.id.appwidget_root, pendingIntent)
                         appWidgetManager.updateAppWidget(appWidgetId, views)

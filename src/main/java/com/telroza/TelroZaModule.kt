@@ -74,7 +74,7 @@ class TelroZaModule(private val reactContext: ReactApplicationContext) :
     appconsentUi?.checkForUpdate(
       { isNeeded -> promise.resolve(isNeeded) },
       { error -> promise.reject(error) }
-    )
+    ) ?: promise.reject(IllegalStateException("configureWith has not been called"))
   }
 
   @ReactMethod
@@ -106,7 +106,7 @@ class TelroZaModule(private val reactContext: ReactApplicationContext) :
           promise.resolve(false)
         }
       }
-    )
+    ) ?: promise.resolve(false)
   }
 
   @ReactMethod
@@ -146,6 +146,7 @@ class TelroZaModule(private val reactContext: ReactApplicationContext) :
       result[consentableId] = consentStatus
       }
       appconsentUi?.setConsentableConsents(result, { promise.resolve(true) }, { error -> promise.reject(error) })
+        ?: promise.reject(IllegalStateException("configureWith has not been called"))
     }
 
   @ReactMethod
@@ -159,6 +160,7 @@ class TelroZaModule(private val reactContext: ReactApplicationContext) :
       result[extraConsentableId] = consentStatus
     }
     appconsentUi?.setExtraConsentableConsents(result, { promise.resolve(true) }, { error -> promise.reject(error) })
+        ?: promise.reject(IllegalStateException("configureWith has not been called"))
   }
 
   @ReactMethod

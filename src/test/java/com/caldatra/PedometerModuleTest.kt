@@ -1,5 +1,6 @@
 package com.caldatra
 
+import android.database.sqlite.SQLiteException
 import android.hardware.Sensor
 import androidx.preference.PreferenceManager
 import androidx.work.ExistingPeriodicWorkPolicy
@@ -124,6 +125,17 @@ class PedometerModuleTest {
         assertEquals(0, (call(pedometer::getTodaySteps).value as WritableNativeMap)["steps"])
         assertTrue(call { pedometer.updateCurrentStepData(today.toDouble(), it) }.settled)
         assertTrue(runBlocking { dao.getAll() }.isEmpty())
+    }
+
+    /** A failed save is logged and a failed read rejects; later calls still settle. */
+    @Test
+    fun databaseErrorsLeaveTheModuleWorking() {
+        open()
+        call(pedometer::initPedometer)
+        AppDatabase.getInstance(TestHost.app).openHelper.writableDatabase.execSQL("DROP TABLE StepData")
+        TestHost.step(counter, 100)
+        assertTrue(call(pedometer::getTodaySteps).error is SQLiteException)
+        assertTrue(call(pedometer::getAllStepData).error is SQLiteException)
     }
 
     /** An unknown pedometer source name is not a PedometerSource. */

@@ -119,13 +119,13 @@ class WidgetTest {
 
         val options = Bundle().apply {
             putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 400)
-            putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 100)
+            putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 150)
         }
         broadcast(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED) {
-            putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 3).putExtra(AppWidgetManager.EXTRA_APPWIDGET_OPTIONS, options)
+            putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 4).putExtra(AppWidgetManager.EXTRA_APPWIDGET_OPTIONS, options)
         }
-        assertEquals(400, TestHost.app.getSharedPreferences("widgetPrefs", Context.MODE_PRIVATE).getInt("minWidth_3", 0))
-        assertEquals("steps_widget_small", widgets.getViewFor(3).tag)
+        assertEquals(400, TestHost.app.getSharedPreferences("widgetPrefs", Context.MODE_PRIVATE).getInt("minWidth_4", 0))
+        assertEquals("steps_widget_centered", widgets.getViewFor(4).tag)
     }
 
     /** J29, J26 */

@@ -6,6 +6,7 @@ import com.facebook.react.bridge.WritableNativeMap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +29,9 @@ class TelroZaTest {
     @Test
     fun consentIsConfiguredGivenQueriedAndCleared() {
         assertNull(call { consent.consentableAllowedByObjectId("12", it) })
+        assertEquals(false, call(consent::consentGiven))
+        assertTrue(listOf<(TestHost.JsPromise) -> Unit>(consent::checkForUpdate, { consent.setConsentableConsent(map("12" to 1.0), it) })
+            .all { TestHost.JsPromise().also(it).error is IllegalStateException })
         assertEquals(true, call { consent.configureWith("app-key", true, false, it) })
         assertEquals(listOf("app-key", true, true, "2.0.16"),
             listOf(call(consent::getAppKey), call(consent::getForceApplyGDPR), call(consent::isGDPRCountry), consent.constants["version"]))

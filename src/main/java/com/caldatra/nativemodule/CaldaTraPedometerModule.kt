@@ -64,21 +64,29 @@ class CaldaTraPedometerModule(context: ReactApplicationContext) :
     override fun destroyPedometer(promise: Promise) {
         LogUtils.setLastAndroidActionCrashContext("destroyPedometer CaldaTra")
         Timber.d("destroyPedometer CaldaTra")
+        // Queued after any pending initPedometer, so the listener it registers is the one removed.
         // The field is not cleared, so it still holds the removed listener until the next
         // initPedometer.
-        StepUtils.removeStepCountSensorListener(sensorEventListener)
-        promise.resolve(null)
+        scope.launch {
+            StepUtils.removeStepCountSensorListener(sensorEventListener)
+            promise.resolve(null)
+        }
     }
 
     @ReactMethod
     override fun getTodaySteps(promise: Promise) {
         LogUtils.setLastAndroidActionCrashContext("getTodaySteps")
         scope.launch {
-            val steps = stepRepository.getTodaySteps()
-            val stepsEvent =
-                StepEvent(steps, PedometerSource.CaldaTraAndroidPedometer)
-            Timber.d("getTodaySteps $stepsEvent")
-            promise.resolve(stepsEvent.toWritableNativeMap())
+            try {
+                val steps = stepRepository.getTodaySteps()
+                val stepsEvent =
+                    StepEvent(steps, PedometerSource.CaldaTraAndroidPedometer)
+                Timber.d("getTodaySteps $stepsEvent")
+                promise.resolve(stepsEvent.toWritableNativeMap())
+            } catch (e: Exception) {
+                Timber.e(Exception(e))
+                promise.reject(e)
+            }
         }
     }
 
@@ -172,32 +180,36 @@ class CaldaTraPedometerModule(context: ReactApplicationContext) :
     private fun addStepCountSensorListener(): SensorEventListener? {
         return StepUtils.addStepCountEventSensorListener(context) { sensorEvent: SensorEvent ->
             scope.launch {
-                Timber.d("CaldaTraPedometerModule onSensorChanged ")
-                val stepAmountFromSensor = sensorEvent.toStepData()
-                val stepData = stepRepository.saveStepData(stepAmountFromSensor)
-                val googleFitSteps =
-                    runCatching { googleFitManager.getTodaySteps().steps }.getOrNull()
-                // Google Fit's count wins when it is ahead of the locally stored count
-                if (googleFitSteps != null && googleFitSteps > stepData.stepAmount) {
-                    Timber.d(
-                        ChangeStepCountException(
-                            stepData.stepAmount,
-                            googleFitSteps,
-                            "GoogleFit"
+                try {
+                    Timber.d("CaldaTraPedometerModule onSensorChanged ")
+                    val stepAmountFromSensor = sensorEvent.toStepData()
+                    val stepData = stepRepository.saveStepData(stepAmountFromSensor)
+                    val googleFitSteps =
+                        runCatching { googleFitManager.getTodaySteps().steps }.getOrNull()
+                    // Google Fit's count wins when it is ahead of the locally stored count
+                    if (googleFitSteps != null && googleFitSteps > stepData.stepAmount) {
+                        Timber.d(
+                            ChangeStepCountException(
+                                stepData.stepAmount,
+                                googleFitSteps,
+                                "GoogleFit"
+                            )
                         )
-                    )
-                    // The Google Fit count is saved so later sensor events build on it. With 1200
-                    // local steps and 1500 from Google Fit, 1500 is stored and emitted.
-                    stepRepository.initTodayStep(stepData.copy(stepAmount = googleFitSteps))
-                    val stepsEvent =
-                        StepEvent(googleFitSteps, PedometerSource.CaldaTraAndroidPedometer)
-                    StepUtils.sendStepEvent(stepsEvent)
-                } else {
-                    // On equal counts, or when Google Fit is unavailable, the local count is
-                    // emitted.
-                    val stepsEvent =
-                        StepEvent(stepData.stepAmount, PedometerSource.CaldaTraAndroidPedometer)
-                    StepUtils.sendStepEvent(stepsEvent)
+                        // The Google Fit count is saved so later sensor events build on it. With 1200
+                        // local steps and 1500 from Google Fit, 1500 is stored and emitted.
+                        stepRepository.initTodayStep(stepData.copy(stepAmount = googleFitSteps))
+                        val stepsEvent =
+                            StepEvent(googleFitSteps, PedometerSource.CaldaTraAndroidPedometer)
+                        StepUtils.sendStepEvent(stepsEvent)
+                    } else {
+                        // On equal counts, or when Google Fit is unavailable, the local count is
+                        // emitted.
+                        val stepsEvent =
+                            StepEvent(stepData.stepAmount, PedometerSource.CaldaTraAndroidPedometer)
+                        StepUtils.sendStepEvent(stepsEvent)
+                    }
+                } catch (e: Exception) {
+                    Timber.e(Exception(e))
                 }
             }
         }

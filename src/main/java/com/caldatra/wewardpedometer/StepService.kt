@@ -27,6 +27,7 @@ import com.caldatra.data.StepEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 import timber.log.Timber
@@ -118,6 +119,7 @@ class StepService : Service() {
         Timber.d("onDestroy")
         isServiceRunning = false
         StepUtils.removeStepCountSensorListener(sensorEventListener)
+        scope.cancel()
         stopForeground(true)
         // Any destroy not preceded by stopService, including one by the system, notifies
         // StepServiceReceiver.
