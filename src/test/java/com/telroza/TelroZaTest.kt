@@ -30,8 +30,8 @@ class TelroZaTest {
     fun consentIsConfiguredGivenQueriedAndCleared() {
         assertNull(call { consent.consentableAllowedByObjectId("12", it) })
         assertEquals(false, call(consent::consentGiven))
-        assertTrue(listOf<(TestHost.JsPromise) -> Unit>(consent::checkForUpdate, { consent.setConsentableConsent(map("12" to 1.0), it) })
-            .all { TestHost.JsPromise().also(it).error is IllegalStateException })
+        assertTrue(TestHost.JsPromise().also(consent::checkForUpdate).error is IllegalStateException)
+        assertTrue(TestHost.JsPromise().also { consent.setConsentableConsent(map("12" to 1.0), it) }.error is IllegalStateException)
         assertEquals(true, call { consent.configureWith("app-key", true, false, it) })
         assertEquals(listOf("app-key", true, true, "2.0.16"),
             listOf(call(consent::getAppKey), call(consent::getForceApplyGDPR), call(consent::isGDPRCountry), consent.constants["version"]))
