@@ -25,6 +25,17 @@ import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.tasks.await
 import timber.log.Timber
 
+private const val ONE_SECOND_IN_MILLISECONDS: Long = 1000L
+private const val STEP_TIMEOUT: Long = 6 * ONE_SECOND_IN_MILLISECONDS
+private const val RECORDING_TIMEOUT: Long = 14 * ONE_SECOND_IN_MILLISECONDS
+private const val RECORDING_SUB_1_TIMEOUT: Long = 4 * ONE_SECOND_IN_MILLISECONDS
+/**
+ * One millisecond above RECORDING_SUB_1_TIMEOUT, so this is 4001 ms against 4000 ms.
+ */
+private const val RECORDING_SUB_2_TIMEOUT: Long = 4 * ONE_SECOND_IN_MILLISECONDS + 1
+private const val DISTANCE_TIMEOUT: Long = 15 * ONE_SECOND_IN_MILLISECONDS
+private const val HISTORY_TIMEOUT: Long = 16 * ONE_SECOND_IN_MILLISECONDS
+
 class GoogleFitManagerImpl(private val context: Context) : GoogleFitManager {
     override val fitnessOptions = FitnessOptions.builder()
         .addDataType(DataType.TYPE_STEP_COUNT_CUMULATIVE, FitnessOptions.ACCESS_READ)
@@ -80,7 +91,7 @@ class GoogleFitManagerImpl(private val context: Context) : GoogleFitManager {
             didUseCheatingApp = false
             // Both limits are in milliseconds. A timeout surfaces as a
             // TimeoutCancellationException through the rethrow below.
-            val response = withTimeout(6_000) {
+            val response = withTimeout(STEP_TIMEOUT) {
                 Fitness.getHistoryClient(context, account).readData(dataReadRequest).await()
             }
 
@@ -115,7 +126,7 @@ class GoogleFitManagerImpl(private val context: Context) : GoogleFitManager {
             .setTimeRange(startTime, endTime, TimeUnit.MILLISECONDS)
             .build()
 
-        val response = withTimeout(16_000) {
+        val response = withTimeout(HISTORY_TIMEOUT) {
             Fitness.getHistoryClient(context, account).readData(dataReadRequest).await()
         }
 
@@ -163,7 +174,7 @@ class GoogleFitManagerImpl(private val context: Context) : GoogleFitManager {
             .setTimeRange(startTime, endTime, TimeUnit.MILLISECONDS)
             .build()
 
-        val response = withTimeout(15_000) {
+        val response = withTimeout(DISTANCE_TIMEOUT) {
             Fitness.getHistoryClient(context, account).readData(dataReadRequest).await()
         }
 
@@ -200,7 +211,7 @@ class GoogleFitManagerImpl(private val context: Context) : GoogleFitManager {
         val recordingClient = Fitness.getRecordingClient(context, account)
         // Skips subscribing only when both step types are already subscribed. If only one is, both
         // are subscribed again.
-        val isRecording = withTimeout(14_000) {
+        val isRecording = withTimeout(RECORDING_TIMEOUT) {
             recordingClient
                 .listSubscriptions()
                 .await()
@@ -221,14 +232,14 @@ class GoogleFitManagerImpl(private val context: Context) : GoogleFitManager {
 
         // The cumulative subscription comes first. If it fails or times out, the delta
         // subscription is never attempted.
-        withTimeout(4_000) {
+        withTimeout(RECORDING_SUB_1_TIMEOUT) {
             Timber.d("recordingClient TYPE_STEP_COUNT_CUMULATIVE")
             recordingClient
                 .subscribe(DataType.TYPE_STEP_COUNT_CUMULATIVE)
                 .await()
         }
 
-        withTimeout(4_001) {
+        withTimeout(RECORDING_SUB_2_TIMEOUT) {
             Timber.d("recordingClient TYPE_STEP_COUNT_DELTA")
             recordingClient
                 .subscribe(DataType.TYPE_STEP_COUNT_DELTA)
