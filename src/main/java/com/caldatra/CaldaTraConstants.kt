@@ -1,5 +1,3 @@
-@file:JvmName("CaldaTraConstantsKt")
-
 package com.caldatra
 
 /**
