@@ -10,6 +10,7 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.modules.core.DeviceEventManagerModule
 import com.caldatra.MainActivity
+import com.caldatra.STEP_EVENT_TAG
 import com.caldatra.data.toWritableNativeMap
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -67,7 +68,7 @@ abstract class PedometerReactContextBaseJavaModule(val context: ReactApplication
       activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
         StepUtils.stepCountState.collect { event ->
           val stepEvent = event.toWritableNativeMap()
-          Timber.tag("StepEvent").d("send StepChangedEvent $stepEvent")
+          Timber.tag(STEP_EVENT_TAG).d("send StepChangedEvent $stepEvent")
           // Each state change is sent to JS as "StepChangedEvent".
           context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
             .emit(

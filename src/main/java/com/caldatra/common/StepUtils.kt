@@ -6,6 +6,8 @@ import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
 import android.os.SystemClock
+import com.caldatra.SENSOR_TAG
+import com.caldatra.STEP_EVENT_TAG
 import com.caldatra.data.StepEvent
 import com.caldatra.data.entity.StepData
 import java.util.Calendar
@@ -70,7 +72,7 @@ object StepUtils {
 
             override fun onAccuracyChanged(sensor: Sensor, accuracy: Int) {}
         }.also {
-            Timber.tag("Sensor").d("addStepCountEventSensorListener : $it")
+            Timber.tag(SENSOR_TAG).d("addStepCountEventSensorListener : $it")
         }
 
         sensorManager.registerListener(
@@ -84,7 +86,7 @@ object StepUtils {
 
     fun removeStepCountSensorListener(listener: SensorEventListener?) {
         listener?.let {
-            Timber.tag("Sensor").d("removeStepCountSensorListener : $it")
+            Timber.tag(SENSOR_TAG).d("removeStepCountSensorListener : $it")
             // Uses the cached manager, so this does nothing if none was ever obtained.
             sensorManager?.unregisterListener(it)
         }
@@ -99,7 +101,7 @@ object StepUtils {
         withContext(Dispatchers.IO) {
             if (event.steps != lastSavedSteps) {
                 lastSavedSteps = event.steps
-                Timber.tag("StepEvent").d("sendStepValues: $event")
+                Timber.tag(STEP_EVENT_TAG).d("sendStepValues: $event")
                 _stepCountState.emit(event)
             }
         }
@@ -115,7 +117,7 @@ object StepUtils {
             suspendCancellableCoroutine<SensorEvent> { continuation ->
                 listener = object : SensorEventListener {
                     override fun onSensorChanged(event: SensorEvent) {
-                        Timber.tag("Sensor").d("onSensorChanged")
+                        Timber.tag(SENSOR_TAG).d("onSensorChanged")
                         // The sensor can fire again before unregistering, and resuming a
                         // continuation twice throws, so later events are ignored.
                         if (continuation.isActive)
@@ -150,7 +152,7 @@ object StepUtils {
                 // The exception is only created for logging and is never thrown.
                 SensorException("Step counter sensor is not available")
                     .also {
-                        Timber.tag("Sensor").d(it)
+                        Timber.tag(SENSOR_TAG).d(it)
                     }
                 null
             }
