@@ -21,7 +21,7 @@ public class CustomWebInterstitial extends WebInterstitialController {
           super(activity, options);
           // contentView exists only after the super constructor has run, so this lookup must come
           // after it.
-          ViewGroup container = (ViewGroup) contentView.findViewById(R.id.container_view);
+          ViewGroup container = contentView.findViewById(R.id.container_view);
           // Assumes the web view is the first child of container_view; any other first child makes
           // this cast fail.
           WebView webView = (WebView) container.getChildAt(0);

@@ -150,10 +150,10 @@ class CaldaTraGoogleFitModule(context: ReactApplicationContext) :
             try {
                 // JavaScript numbers arrive as Double. toLong drops any fractional part, so
                 // 1700000000000.9 becomes 1700000000000.
-                val getStepsHistory =
+                val stepsHistory =
                     googleFitManager.getStepsHistory(startTime.toLong(), endTime.toLong())
-                Timber.d("getStepsHistory $getStepsHistory")
-                val writableArray = getStepsHistory.toWritableArray()
+                Timber.d("getStepsHistory $stepsHistory")
+                val writableArray = stepsHistory.toWritableArray()
                 promise.resolve(writableArray)
             } catch (exception: Exception) {
                 Timber.e(Exception(exception))
@@ -168,10 +168,10 @@ class CaldaTraGoogleFitModule(context: ReactApplicationContext) :
         scope.launch {
             try {
                 // Same truncation as getStepsHistory: fractional parts of both bounds are dropped.
-                val getDistanceHistory =
+                val distanceHistory =
                     googleFitManager.getDistanceHistory(startTime.toLong(), endTime.toLong())
-                Timber.d("getDistanceHistory $getDistanceHistory")
-                val writableArray = getDistanceHistory.toWritableArray()
+                Timber.d("getDistanceHistory $distanceHistory")
+                val writableArray = distanceHistory.toWritableArray()
                 promise.resolve(writableArray)
             } catch (exception: Exception) {
                 Timber.e(Exception(exception))
