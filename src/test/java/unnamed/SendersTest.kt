@@ -11,7 +11,7 @@ import org.junit.Assert.assertThrows
 import org.junit.Before
 import org.junit.Test
 
-/** J42: the payload's JSON reaches /usage-stats and /user-activities; the answer's bytes come back. */
+/** The payload's JSON reaches /usage-stats and /user-activities; the answer's bytes come back. */
 class SendersTest {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     private val bodies = mutableMapOf<String, String>()

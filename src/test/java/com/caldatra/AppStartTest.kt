@@ -24,7 +24,7 @@ class AppStartTest {
     @Before
     fun reset() = TestHost.resetSingletons()
 
-    /** J1; also the README's start command, which prints what came up. */
+    /** The app's start, which is also the README's start command and prints what came up. */
     @Test
     fun appStartsWithItsModulesAndDeletesYearOldRows() {
         val dao = AppDatabase.getInstance(TestHost.app).stepDao()
@@ -54,7 +54,6 @@ class AppStartTest {
         assertFalse(TestHost.stepUpdateWork().single().state.isFinished)
     }
 
-    /** J2 */
     @Test
     fun widgetClickIntentReachesAnalytics() {
         val controller = TestHost.launch(MainActivity::class.java)
@@ -71,7 +70,6 @@ class AppStartTest {
         assertEquals(before + 1, amplitude.loggedEvents.size)
     }
 
-    /** J3 */
     @Test
     fun touchesAreReportedOnceByMainActivityAndTwiceByTheVariants() {
         val touch = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0)

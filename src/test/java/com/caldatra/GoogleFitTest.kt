@@ -41,7 +41,6 @@ class GoogleFitTest {
     private fun call(method: (TestHost.JsPromise) -> Unit) = TestHost.JsPromise().also(method).await()
     private fun subscriptions() = Fitness.getRecordingClient(TestHost.app, null).listSubscriptions().result.map { it.dataType }
 
-    /** J13 */
     @Test
     fun stepSensorTicksSendTodaysFitSteps() {
         val counter = TestHost.addStepCounter()
@@ -59,7 +58,6 @@ class GoogleFitTest {
         assertEquals(1, TestHost.jsEvents("StepChangedEvent").size)
     }
 
-    /** J14 */
     @Test
     fun permissionRequestsAreAnsweredThroughTheActivity() {
         val activity = TestHost.launch(MainActivity::class.java).get()
@@ -76,7 +74,7 @@ class GoogleFitTest {
         assertEquals(true, call(fit::hasGoogleFitPermissions).value)
     }
 
-    /** J15: deltas summed without the cheaters' points, which a later accepted point leaves flagged; every source seen is listed. */
+    /** Deltas summed without the cheaters' points, which a later accepted point leaves flagged; every source seen is listed. */
     @Test
     fun todaysStepsLeaveCheatersOut() {
         TestHost.signInToFit()
@@ -93,7 +91,6 @@ class GoogleFitTest {
         assertNull(GoogleSignIn.getLastSignedInAccount(TestHost.app))
     }
 
-    /** J16, J17 */
     @Test
     fun stepAndDistanceHistoryInRangeAndInOrder() {
         TestHost.signInToFit()
@@ -111,7 +108,6 @@ class GoogleFitTest {
         assertEquals(listOf(mapOf("startDate" to today.toDouble(), "endDate" to (today + hour).toDouble(), "distance" to 1.5)), distance)
     }
 
-    /** J18, J19 */
     @Test
     fun recordingSignOutRevokeAndDisable() {
         TestHost.signInToFit()
@@ -128,7 +124,6 @@ class GoogleFitTest {
         assertEquals(false, call(fit::hasGoogleFitPermissions).value)
     }
 
-    /** J20 */
     @Test
     fun googleAccountDebugWithAndWithoutAnAccount() {
         val none = call(fit::googleAccountDebug).value as WritableNativeMap

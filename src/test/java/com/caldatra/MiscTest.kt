@@ -42,7 +42,6 @@ class MiscTest {
 
     private fun call(method: (TestHost.JsPromise) -> Unit) = TestHost.JsPromise().also(method).await().value
 
-    /** J21, J22, J27 */
     @Test
     fun uptimeSensorAndConfigConstants() {
         assertEquals(SystemClock.elapsedRealtime().toString(), call(misc::uptimeMs))
@@ -53,7 +52,7 @@ class MiscTest {
         assertEquals(mapOf("buildEnv" to "prod"), TestHost.module<RCTRNConfigModule>("RCTRNConfig").constants)
     }
 
-    /** J23: installed; missing but resolvable (dialog); being installed, which the user cannot resolve. */
+    /** Installed; missing but resolvable (dialog); being installed, which the user cannot resolve. */
     @Test
     fun googlePlayServicesAvailability() {
         TestHost.launch(MainActivity::class.java)
@@ -76,7 +75,7 @@ class MiscTest {
         assertNull(ShadowDialog.getLatestDialog())
     }
 
-    /** J24: switching to Google Fit cancels only the step worker, not the widget's refresh. */
+    /** Switching to Google Fit cancels only the step worker, not the widget's refresh. */
     @Test
     fun updatingThePedometerSource() {
         TestHost.markWidgetInstalled()
@@ -92,7 +91,7 @@ class MiscTest {
         assertEquals(PedometerSource.GoogleFit, PreferencesUtils.getPedometerSource(TestHost.app))
     }
 
-    /** J33: only a high-priority data message with updateStepData queues the step worker. */
+    /** Only a high-priority data message with updateStepData queues the step worker. */
     @Test
     fun pushMessagesQueueTheStepWorker() {
         val service = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
@@ -107,7 +106,7 @@ class MiscTest {
         assertEquals(1, TestHost.stepWork().size)
     }
 
-    /** J36: the action waits for an active activity, then shows the interstitial with JavaScript on. */
+    /** The action waits for an active activity, then shows the interstitial with JavaScript on. */
     @Test
     fun webInterstitialWaitsForAnActivity() {
         assertTrue(Leanplum.triggerAction("Web Interstitial"))
@@ -124,7 +123,6 @@ class MiscTest {
         assertNull(ShadowDialog.getLatestDialog())
     }
 
-    /** J37 */
     @Test
     fun errorLogsReachTheCrashReporter() {
         Timber.uprootAll()

@@ -47,7 +47,6 @@ class PedometerModuleTest {
 
     private fun call(method: (TestHost.JsPromise) -> Unit) = TestHost.JsPromise().also(method).await()
 
-    /** J4, J11, J12 */
     @Test
     fun sensorReadingsAreSavedAndSentToJavaScriptUntilDestroyed() {
         open()
@@ -68,7 +67,7 @@ class PedometerModuleTest {
         assertEquals(2, TestHost.jsEvents("StepChangedEvent").size)
     }
 
-    /** J4: Google Fit's count wins when it is ahead. */
+    /** Google Fit's count wins when it is ahead. */
     @Test
     fun googleFitStepsWinWhenAhead() {
         open()
@@ -80,7 +79,7 @@ class PedometerModuleTest {
         assertEquals(1500, (TestHost.jsEvents("StepChangedEvent").last() as WritableNativeMap)["steps"])
     }
 
-    /** J12: nothing reaches JavaScript before the host resumes an activity. */
+    /** Nothing reaches JavaScript before the host resumes an activity. */
     @Test
     fun eventsWaitForTheHostToResume() {
         val controller = TestHost.launchCreated(MainActivity::class.java)
@@ -94,7 +93,6 @@ class PedometerModuleTest {
         assertEquals(listOf(20), TestHost.jsEvents("StepChangedEvent").map { (it as WritableNativeMap)["steps"] })
     }
 
-    /** J5, J6, J7, J8, J9, J10 */
     @Test
     fun storedStepsAreReadUpdatedCheckedAndCleared() {
         val day = TimeUnit.DAYS.toMillis(1)

@@ -58,7 +58,6 @@ class WidgetTest {
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun View.image(id: Int) = shadowOf(findViewById<ImageView>(id).drawable).createdFromResId
 
-    /** J28 */
     @Test
     fun widgetShowsTodaysFitStepsAndRewardAndOpensTheApp() {
         data.edit().putString("user_id", "user-7").putString("device_id", "device-9").commit()
@@ -107,7 +106,7 @@ class WidgetTest {
         assertEquals("25,000", update()!!.text(R.id.appwidget_text))
     }
 
-    /** J30 and the four layouts: declared width, declared height and the stored sizes. */
+    /** The four layouts: declared width, declared height and the stored sizes. */
     @Test
     fun layoutFollowsDeclaredAndStoredSizes() {
         val component = provider
@@ -128,7 +127,6 @@ class WidgetTest {
         assertEquals("steps_widget_centered", widgets.getViewFor(4).tag)
     }
 
-    /** J29, J26 */
     @Test
     fun enablingAndDisablingTheWidget() {
         val storage = TestHost.module<SharedStorageModule>("SharedStorage")
@@ -144,7 +142,6 @@ class WidgetTest {
         assertTrue(events.drop(before).all { (it[1] as JSONObject).getString("widget_type") == "steps" })
     }
 
-    /** J31 */
     @Test
     fun stepUpdateWorkerRefreshesTheWidget() {
         widgets.bindAppWidgetId(1, provider)
@@ -156,7 +153,7 @@ class WidgetTest {
         assertEquals("0", widgets.getViewFor(1).text(R.id.appwidget_text))
     }
 
-    /** J25: stored in DATA; with an activity, the widget is told and shows the new reward. */
+    /** Stored in DATA; with an activity, the widget is told and shows the new reward. */
     @Test
     fun sharedStorageStoresAndRefreshesTheWidget() {
         val storage = TestHost.module<SharedStorageModule>("SharedStorage")

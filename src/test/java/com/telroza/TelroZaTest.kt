@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J38: the "TelroZa" consent module as JavaScript calls it. */
+/** The "TelroZa" consent module as JavaScript calls it. */
 @RunWith(RobolectricTestRunner::class)
 class TelroZaTest {
     private lateinit var consent: TelroZaModule

@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J43: the four widget bindings bind their layouts, and name the first view a layout lacks. */
+/** The four widget bindings bind their layouts, and name the first view a layout lacks. */
 @RunWith(RobolectricTestRunner::class)
 class BindingsTest {
     @Test

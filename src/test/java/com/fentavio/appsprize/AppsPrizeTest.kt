@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J40: the offers screen and the block-app receiver. */
+/** The offers screen and the block-app receiver. */
 @RunWith(RobolectricTestRunner::class)
 class AppsPrizeTest {
     private val store get() = AppsPrizeStore.get(TestHost.app)

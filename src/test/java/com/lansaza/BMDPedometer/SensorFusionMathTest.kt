@@ -5,7 +5,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J43: the vector arithmetic. */
+/** The vector arithmetic. */
 class SensorFusionMathTest {
     @Test
     fun vectorArithmetic() {

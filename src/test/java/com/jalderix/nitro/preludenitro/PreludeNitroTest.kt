@@ -20,7 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J39: HybridPrelude as Nitro calls it in the started app, against endpoints on this machine. */
+/** HybridPrelude as Nitro calls it in the started app, against endpoints on this machine. */
 @RunWith(RobolectricTestRunner::class)
 class PreludeNitroTest {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)

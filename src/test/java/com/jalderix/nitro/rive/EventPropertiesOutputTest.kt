@@ -5,7 +5,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J43: each create overload picks its case, and only that case reads back. */
+/** Each create overload picks its case, and only that case reads back. */
 class EventPropertiesOutputTest {
     @Test
     fun createPicksTheCaseAndMatchCallsOnlyIt() {

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J41: a page's messages, posted from a WebView thread, reach the activity holding the interface. */
+/** A page's messages, posted from a WebView thread, reach the activity holding the interface. */
 @RunWith(RobolectricTestRunner::class)
 class WebAppInterfaceTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
