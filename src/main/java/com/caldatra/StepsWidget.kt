@@ -163,15 +163,15 @@ class StepsWidget : AppWidgetProvider() {
                     // Fraction of the top threshold, capped at 1; 10000 of 20000 gives 0.5.
                     val gaugeProgress = min(totalSteps / totalStepsNeededBeforeReward, 1.0f)
                     val backgroundColor = if (isDarkModeActive(context)) "#70e0e0e0" else "#e0e0e0"
-                    val appWidgetOptions = appWidgetManager.getAppWidgetInfo(appWidgetId)
+                    val appWidgetInfo = appWidgetManager.getAppWidgetInfo(appWidgetId)
                     val prefsWidget = context.getSharedPreferences(
                         "widgetPrefs",
                         Context.MODE_PRIVATE
                     )
                     // Stored sizes fall back to the provider's declared minimums until the options
                     // change.
-                    val minWidth = prefsWidget.getInt("minWidth_$appWidgetId", appWidgetOptions.minWidth)
-                    val minHeight = prefsWidget.getInt("minHeight_$appWidgetId", appWidgetOptions.minHeight)
+                    val minWidth = prefsWidget.getInt("minWidth_$appWidgetId", appWidgetInfo.minWidth)
+                    val minHeight = prefsWidget.getInt("minHeight_$appWidgetId", appWidgetInfo.minHeight)
                     val isWideWidget = minWidth >= 200
                     // Tall needs a height over 100 and a width at most three times the height.
                     val isTallWidget = minHeight > 100 && minWidth <= minHeight * 3
@@ -188,12 +188,11 @@ class StepsWidget : AppWidgetProvider() {
                         }
                         views.setTextViewText(R.id.appwidget_text, formatNumberWithThousandsSeparator(todaysSteps.steps))
                         views.setTextViewText(R.id.appwidget_wards, reward.toString())
-                        // Despite the name this is the entry count; with 6 entries index 0-1 is
-                        // level one, 2-3 level two, 4-5 level three.
-                        val lastIndexFloat = jsonArray.length().toFloat()
-                        val firstLevelEnd = maxOf(0, ((lastIndexFloat / 3) - 1).toInt())
+                        // With 6 entries, index 0-1 is level one, 2-3 level two and 4-5 level three.
+                        val entryCount = jsonArray.length().toFloat()
+                        val firstLevelEnd = maxOf(0, ((entryCount / 3) - 1).toInt())
                         val secondLevelStart = firstLevelEnd + 1
-                        val secondLevelEnd = (2 * lastIndexFloat / 3) - 1
+                        val secondLevelEnd = (2 * entryCount / 3) - 1
                         val secondLevelEndInt = maxOf(secondLevelStart, secondLevelEnd.toInt())
                         val imageResId = when {
                             // currentIndex stays at lastIndex once every threshold is passed, so
