@@ -95,10 +95,10 @@ class CaldaTraPedometerModule(context: ReactApplicationContext) :
         LogUtils.setLastAndroidActionCrashContext("getStepsHistory")
         scope.launch {
             try {
-                val stepsEvents =
+                val stepsHistory =
                     stepRepository.getStepsHistory(startTime.toLong(), endTime.toLong())
-                Timber.d("getStepsHistory $stepsEvents")
-                promise.resolve(stepsEvents.toWritableArray())
+                Timber.d("getStepsHistory $stepsHistory")
+                promise.resolve(stepsHistory.toWritableArray())
             } catch (e: Exception) {
                 Timber.e(Exception(e))
                 promise.reject(e)
@@ -182,8 +182,8 @@ class CaldaTraPedometerModule(context: ReactApplicationContext) :
             scope.launch {
                 try {
                     Timber.d("CaldaTraPedometerModule onSensorChanged ")
-                    val stepAmountFromSensor = sensorEvent.toStepData()
-                    val stepData = stepRepository.saveStepData(stepAmountFromSensor)
+                    val sensorStepData = sensorEvent.toStepData()
+                    val stepData = stepRepository.saveStepData(sensorStepData)
                     val googleFitSteps =
                         runCatching { googleFitManager.getTodaySteps().steps }.getOrNull()
                     // Google Fit's count wins when it is ahead of the locally stored count

@@ -69,12 +69,11 @@ class StepRepositoryImpl(private val stepDataDao: StepDataDao) : StepRepository 
     override suspend fun initTodayStep(initStepData: StepData) {
         val todayData = getStepDataForToday()
         if (todayData != null) {
-            val lastIndexStep = initStepData.androidStepAmount
             // Today's totals are replaced, not accumulated. The id and firstAndroidStepAmount
             // are kept.
             val newStepData = todayData.copy(
                 stepAmount = initStepData.stepAmount,
-                androidStepAmount = lastIndexStep
+                androidStepAmount = initStepData.androidStepAmount
             )
             stepDataDao.update(newStepData)
         } else {
